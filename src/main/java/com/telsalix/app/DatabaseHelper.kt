@@ -4,6 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 
 import java.io.FileOutputStream
+import java.io.IOException
 
 class DatabaseHelper(private val context: Context) {
 
@@ -22,14 +23,21 @@ class DatabaseHelper(private val context: Context) {
             var length: Int
 
             // read returns -1 at end of stream, so the loop stops at the first non-positive count
-            // and writes only the bytes actually read.
-            while (input.read(buffer).also { length = it } > 0) {
-                output.write(buffer, 0, length)
-            }
+            // and writes only the bytes actually read. A copy that fails partway is deleted, so it
+            // is never reused.
+            try {
+                while (input.read(buffer).also { length = it } > 0) {
+                    output.write(buffer, 0, length)
+                }
 
-            output.flush()
-            output.close()
-            input.close()
+                output.flush()
+            } catch (e: IOException) {
+                dbFile.delete()
+                throw e
+            } finally {
+                output.close()
+                input.close()
+            }
         }
 
         // The copy happens only when no file exists, so an existing copy is reused as is; opening

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 class MainActivity : AppCompatActivity() {
 
+    private lateinit var db: SQLiteDatabase
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -23,8 +25,8 @@ class MainActivity : AppCompatActivity() {
         val resultText: TextView = findViewById(R.id.resultText)
 
         val dbHelper = DatabaseHelper(this)
-        // One handle is opened per activity creation and shared by every search click.
-        val db: SQLiteDatabase = dbHelper.openDatabase()
+        // One handle is opened per activity creation, shared by every search click and closed at destroy.
+        db = dbHelper.openDatabase()
 
         btnBuscar.setOnClickListener {
             val dni = dniInput.text.toString().trim()
@@ -115,5 +117,10 @@ class MainActivity : AppCompatActivity() {
                 Toast.makeText(this, "ERROR: ${e.message}", Toast.LENGTH_LONG).show()
             }
         }
+    }
+
+    override fun onDestroy() {
+        db.close()
+        super.onDestroy()
     }
 }

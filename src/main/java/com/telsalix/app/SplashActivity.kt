@@ -15,19 +15,26 @@ class SplashActivity : AppCompatActivity() {
      * Both the timer and a tap call goToMain, so this flag keeps MainActivity from starting twice.
      */
     private var alreadyOpened = false
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
         // The splash proceeds on its own after 3 seconds, and a tap on the image skips the wait.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             goToMain()
         }, splashTime)
 
         findViewById<View>(R.id.splashImage).setOnClickListener {
             goToMain()
         }
+    }
+
+    // Leaving the splash, e.g. with Back, cancels the pending timer.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun goToMain() {
